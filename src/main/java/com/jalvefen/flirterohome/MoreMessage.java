@@ -37,7 +37,6 @@ import com.tapjoy.TapjoyViewNotifier;
 import com.jalvefen.utility.CommonConstants;
 import com.jalvefen.utility.ServiceURL;
 import com.jalvefen.utility.SessionManager;
-import com.jalvefen.utility.Ultilities;
 import com.jalvefen.utility.Utility;
 import com.threembed.iapfiles.IabHelper;
 import com.threembed.iapfiles.IabResult;
@@ -712,7 +711,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		SessionManager mSessionManager = new SessionManager(this);
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
-		final String userDeviceId = Ultilities.getDeviceId(this);
+		final String userDeviceId = Utility.getDeviceId(this);
 		RequestQueue volleyRequest = Volley
 				.newRequestQueue(this);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -805,7 +804,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		SessionManager mSessionManager = new SessionManager(this);
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
-		final String userDeviceId = Ultilities.getDeviceId(this);
+		final String userDeviceId = Utility.getDeviceId(this);
 		RequestQueue volleyRequest = Volley
 				.newRequestQueue(this);
 
@@ -883,7 +882,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		mdialog.show();
 		SessionManager mSessionManager = new SessionManager(this);
 		final String sessionToken = mSessionManager.getLoginSessionToken();
-		final String userDeviceId = Ultilities.getDeviceId(this);
+		final String userDeviceId = Utility.getDeviceId(this);
 		RequestQueue volleyRequest = Volley
 				.newRequestQueue(this);
 
@@ -980,7 +979,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		SessionManager mSessionManager = new SessionManager(this);
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
-		final String userDeviceId = Ultilities.getDeviceId(this);
+		final String userDeviceId = Utility.getDeviceId(this);
 		RequestQueue volleyRequest = Volley
 				.newRequestQueue(this);
 

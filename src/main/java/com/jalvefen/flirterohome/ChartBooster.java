@@ -1,0 +1,9 @@
+package com.jalvefen.flirterohome;
+
+import android.app.Activity;
+
+/**
+ * Only started by this part of the app: opens with its title from the manifest label.
+ */
+public class ChartBooster extends Activity {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy ad SDK (not served here): called members only.
+package com.tapjoy;
+
+public interface TapjoyNotifier {
+	void getUpdatePoints(String currencyName, int pointTotal);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy ad SDK (not served here): called members only.
+package com.tapjoy;
+
+public interface TapjoyViewNotifier {
+	void viewDidOpen(int viewType);
+
+	void viewDidClose(int viewType);
+}
