@@ -25,10 +25,10 @@ public class MyProfileActivity extends Activity {
 		SessionManager sessionMgrObj = new SessionManager(this);
 		Type listType = new TypeToken<ArrayList<FbResponseDataPojo>>(){}.getType();
 		Gson gson = new Gson();
+		ArrayList<FbResponseDataPojo> friends = gson.fromJson(sessionMgrObj.getFriends(), listType);
+		ArrayList<FbResponseDataPojo> likes = gson.fromJson(sessionMgrObj.getLikes(), listType);
 		ArrayList<ParallaxFriendandLikes> data = new ArrayList<ParallaxFriendandLikes>();
-		data.add(new ParallaxFriendandLikes(
-				(ArrayList<FbResponseDataPojo>) gson.fromJson(sessionMgrObj.getFriends(), listType),
-				(ArrayList<FbResponseDataPojo>) gson.fromJson(sessionMgrObj.getLikes(), listType)));
+		data.add(new ParallaxFriendandLikes(friends, likes));
 		ListView lvMyProfile = new ListView(this);
 		lvMyProfile.setAdapter(new ParallaxAdapter(this, data));
 		setContentView(lvMyProfile);

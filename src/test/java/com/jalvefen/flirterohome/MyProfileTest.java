@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ public class MyProfileTest {
 	private static View card(String... session) {
 		TestSupport.session(session);
 		Activity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-		ListView lv = (ListView) ((android.view.ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
-		TestSupport.waitFor(() -> lv.getChildCount() == 1);
-		return lv.getChildAt(0);
+		ListView list = (ListView) ((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0);
+		TestSupport.waitFor(() -> list.getChildCount() == 1);
+		return list.getChildAt(0);
 	}
 
 	private static String text(View card, int id) {
