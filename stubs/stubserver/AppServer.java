@@ -16,7 +16,7 @@ import java.util.Map;
 public class AppServer {
 
 	/** Messages granted by one free claim. */
-	public static final int FREE_MESSAGES = 10;
+	private static final int FREE_MESSAGES = 10;
 
 	static class Account {
 		int messages;
@@ -52,10 +52,6 @@ public class AppServer {
 	public synchronized Integer messagesOf(String token) {
 		Account account = accounts.get(token);
 		return account == null ? null : account.messages;
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
