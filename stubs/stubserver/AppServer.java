@@ -22,6 +22,7 @@ public class AppServer {
 		int messages;
 		String lastRedeemDate;
 		int adsTime;
+		int tapjoyPoints;
 	}
 
 	private final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -101,6 +102,12 @@ public class AppServer {
 				count = Integer.parseInt(form.get("ent_msg_count"));
 			} catch (NumberFormatException e) {
 				return json("78", "1", "Message count missing.", "");
+			}
+			if ("1".equals(form.get("ent_redeem_type"))) {
+				// Tapjoy sends its running point total: credit only its growth since the last report.
+				int total = count;
+				count = Math.max(0, total - account.tapjoyPoints);
+				account.tapjoyPoints = total;
 			}
 			account.messages += count;
 			return json("77", "0", "Messages updated.", ",\"chatMsgs\":\"" + account.messages + "\",\"addsTime\":\"" + account.adsTime + "\"");

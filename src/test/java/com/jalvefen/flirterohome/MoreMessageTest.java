@@ -16,6 +16,7 @@ import com.appplication.flirteroapp.R;
 import com.threembed.iapfiles.TestBilling;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,20 +114,32 @@ public class MoreMessageTest {
 	}
 
 	@Test
-	public void tapjoyPointsAreCreditedAndTheRowEnabledAgain() {
+	public void tapjoyPointTotalIsCreditedByItsGrowthOnly() {
 		SharedPreferences prefs = TestSupport.session("sessionToken", "tapjoy");
-		Activity screen = open(null);
-		View row = screen.findViewById(R.id.getfreemessagewithtapjoylayout);
-		row.performClick();
-		assertEquals("Please wait while Tapjoy loads...", ShadowToast.getTextOfLatestToast());
-		TestSupport.waitFor(() -> prefs.contains("removeAdsTime") && count(screen).equals("+40"));
-
-		List<String> shown = counts(screen);
-		System.setProperty("tapjoy.points", "5");
+		System.setProperty("tapjoy.points", "50");
 		try {
+			ActivityController<MoreMessage> controller = Robolectric.buildActivity(MoreMessage.class).create().start().resume();
+			Activity screen = controller.get();
+			List<String> shown = counts(screen);
+			View row = screen.findViewById(R.id.getfreemessagewithtapjoylayout);
+			row.performClick();
+			assertEquals("Please wait while Tapjoy loads...", ShadowToast.getTextOfLatestToast());
+			// Each report of the total and each count fetch answers with one count.
+			TestSupport.waitFor(() -> shown.size() == 2);
+			assertTrue(shown.contains("+90"));
+
 			row.performClick();
 			assertFalse(row.isEnabled());
-			TestSupport.waitFor(() -> shown.contains("+50") && row.isEnabled());
+			TestSupport.waitFor(() -> shown.size() == 4 && row.isEnabled());
+			controller.pause().resume();
+			TestSupport.waitFor(() -> shown.size() == 6);
+			assertEquals(Arrays.asList("+90", "+90", "+90", "+90"), shown.subList(2, 6));
+
+			System.setProperty("tapjoy.points", "65");
+			row.performClick();
+			TestSupport.waitFor(() -> shown.size() == 8);
+			assertEquals(Arrays.asList("+105", "+105"), shown.subList(6, 8));
+			assertEquals(Integer.valueOf(105), TestSupport.SERVER.messagesOf("tapjoy"));
 		} finally {
 			System.clearProperty("tapjoy.points");
 		}
