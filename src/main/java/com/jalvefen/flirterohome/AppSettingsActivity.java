@@ -51,6 +51,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
     private SessionManager sessionMgrObj;
     private String DeviceId;
 	private String jsonErrorResponse;
+	private RequestQueue volleyRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -340,8 +341,8 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 	
 	/**
 	 * Posts the device id and session token to logout_url behind a non-cancelable progress dialog,
-	 * so the user cannot act again until a response or error arrives. A new RequestQueue is
-	 * created for each call.
+	 * so the user cannot act again until a response or error arrives. The screen's one
+	 * RequestQueue is made on the first call and stopped when the screen is destroyed.
 	 */
 	private void LogoutUser()
 	{
@@ -350,7 +351,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 			mdialoge=Utility.getCustomProgressDialog(AppSettingsActivity.this, "Logging out...");
 			mdialoge.setCancelable(false);
 			mdialoge.show();
-			RequestQueue volleyRequest = Volley.newRequestQueue(this);
+			if (volleyRequest == null) volleyRequest = Volley.newRequestQueue(this);
 			StringRequest myReq = new StringRequest(Request.Method.POST, ServiceURL.logout_url,
 					new Response.Listener<String>() {
 		                @Override
@@ -493,7 +494,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 			mdialoge=Utility.getCustomProgressDialog(AppSettingsActivity.this, "Deleting account...");
 			mdialoge.setCancelable(false);
 			mdialoge.show();
-			RequestQueue volleyRequest = Volley.newRequestQueue(this);
+			if (volleyRequest == null) volleyRequest = Volley.newRequestQueue(this);
 			 StringRequest myReq = new StringRequest(Request.Method.POST, ServiceURL.deleteAccount_url,
 		                new Response.Listener<String>() {
 		                @Override
@@ -580,6 +581,12 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (volleyRequest != null) volleyRequest.stop();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -96,11 +96,14 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 	private Dialog mdialog;
 	private BroadcastReceiver receiver;
 	private IntentFilter filter;
+	// One queue for the screen's requests, stopped when the screen is destroyed.
+	private RequestQueue volleyRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		volleyRequest = Volley.newRequestQueue(this);
 		
 		
 		sessionManager = new SessionManager(this);
@@ -579,6 +582,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		volleyRequest.stop();
 
 		if (mHelper != null) {
 			mHelper.dispose();
@@ -599,6 +603,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 	public void getUpdatePointsFailed(String error) {
 		Utility.printLog("Test.... TapjoyError: " + error);
+		reenableButtonInUI(getfreemessagewithtopjoylayout);
 
 	}
 
@@ -712,8 +717,6 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
 		final String userDeviceId = Utility.getDeviceId(this);
-		RequestQueue volleyRequest = Volley
-				.newRequestQueue(this);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		final String myDate = dateFormat.format(date);
@@ -753,7 +756,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				Toast.makeText(MoreMessage.this, "Message updation failed !!!", Toast.LENGTH_LONG).show();
 			}
 		};
 	}
@@ -805,8 +808,6 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
 		final String userDeviceId = Utility.getDeviceId(this);
-		RequestQueue volleyRequest = Volley
-				.newRequestQueue(this);
 
 		/* Request to credit the Tapjoy points as messages */
 		StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -883,8 +884,6 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		SessionManager mSessionManager = new SessionManager(this);
 		final String sessionToken = mSessionManager.getLoginSessionToken();
 		final String userDeviceId = Utility.getDeviceId(this);
-		RequestQueue volleyRequest = Volley
-				.newRequestQueue(this);
 
 		/* Request to credit the purchased messages */
 		StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -980,8 +979,6 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 		final String sessionToken = mSessionManager.getLoginSessionToken();
 		final String userDeviceId = Utility.getDeviceId(this);
-		RequestQueue volleyRequest = Volley
-				.newRequestQueue(this);
 
 		/* Request to fetch the remaining message count */
 		StringRequest myReq = new StringRequest(Request.Method.POST,

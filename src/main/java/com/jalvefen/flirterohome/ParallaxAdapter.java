@@ -101,8 +101,12 @@ import java.util.ArrayList;
 		  
 		  }		
 		  
-		  // A null list skips the whole section. An empty list adds no cells and leaves the label
-		  // as the layout set it.
+		  // A recycled row drops the cells and counts it was bound with. A null or empty list then
+		  // adds no cells and leaves the label at zero, as the layout sets it.
+		  holder.llMyFriends.removeAllViews();
+		  holder.tvMyFrnds.setText("Friends(0)");
+		  holder.llMyLikes.removeAllViews();
+		  holder.tvMyLikes.setText("Interests(0)");
 		  if(data.getFriends()!=null)
 		  {
 			  for (int i = 0; i < data.getFriends().size(); i++) {

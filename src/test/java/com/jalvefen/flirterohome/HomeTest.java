@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -39,6 +40,15 @@ public class HomeTest {
 		assertTrue(pager.getChildAt(0) instanceof PagerIconStrip);
 		assertEquals("Settings", pager.getAdapter().getPageTitle(0));
 		assertEquals("Ann", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
+
+		// The current slot's image lies behind the "Settings" title, at its bounds.
+		PagerIconStrip strip = (PagerIconStrip) pager.getChildAt(0);
+		assertEquals("Settings", ((TextView) strip.getChildAt(4)).getText().toString());
+		Rect title = new Rect(), slot = new Rect();
+		strip.getChildAt(4).getHitRect(title);
+		strip.mCurrText.getHitRect(slot);
+		assertTrue(slot.width() > 0);
+		assertEquals(title, slot);
 	}
 
 	@Test

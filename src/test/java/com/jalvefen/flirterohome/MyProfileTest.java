@@ -10,6 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.appplication.flirteroapp.R;
+import com.jalvefen.flirteropojo.FbResponseDataPojo;
+import com.jalvefen.flirteropojo.ParallaxFriendandLikes;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,19 @@ public class MyProfileTest {
 		assertEquals(2, friends.getChildCount());
 		assertEquals("Cy", ((TextView) ((LinearLayout) friends.getChildAt(1)).getChildAt(1)).getText().toString());
 		assertEquals(3, ((LinearLayout) card.findViewById(R.id.llMyLikes)).getChildCount());
+
+		// Bound again (a relayout), then recycled for an item without lists: no cell or count stays.
+		ListView list = (ListView) card.getParent();
+		ParallaxAdapter adapter = (ParallaxAdapter) list.getAdapter();
+		adapter.getView(0, card, list);
+		assertEquals(2, friends.getChildCount());
+		assertEquals("Interests(3)", text(card, R.id.tvMyLikes));
+		adapter.add(new ParallaxFriendandLikes(null, new ArrayList<FbResponseDataPojo>()));
+		adapter.getView(1, card, list);
+		assertEquals(0, friends.getChildCount());
+		assertEquals(0, ((LinearLayout) card.findViewById(R.id.llMyLikes)).getChildCount());
+		assertEquals("Friends(0)", text(card, R.id.tvMyFriends));
+		assertEquals("Interests(0)", text(card, R.id.tvMyLikes));
 	}
 
 	@Test
