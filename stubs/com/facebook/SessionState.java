@@ -2,5 +2,5 @@
 package com.facebook;
 
 public enum SessionState {
-	CREATED, CREATED_TOKEN_LOADED, OPENED, CLOSED
+	CREATED, OPENED, CLOSED
 }

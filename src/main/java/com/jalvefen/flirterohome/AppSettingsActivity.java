@@ -75,8 +75,6 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 				session = new Session(this);
 			}
 			Session.setActiveSession(session);
-			if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
-			}
 		}
 
 		// When offline, intialization() is skipped, so no view gets a click listener and

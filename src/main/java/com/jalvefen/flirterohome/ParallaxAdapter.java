@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.appplication.flirteroapp.R;
 import com.squareup.picasso.Picasso;
-import com.jalvefen.flirteropojo.FbResponseDataPojo;
 import com.jalvefen.flirteropojo.ParallaxFriendandLikes;
 import com.jalvefen.utility.CircleTransformation;
 import com.jalvefen.utility.Scaler;
@@ -113,7 +112,7 @@ import java.util.ArrayList;
 				
 				  // Spaces become %20 so Picasso can parse the URL. No other characters are
 				  // encoded.
-				  String UserFrndsPicsUrl = ((FbResponseDataPojo)data.getFriends().get(i)).getPicture().getData().getUrl().replace(" ", "%20");	
+				  String UserFrndsPicsUrl = data.getFriends().get(i).getPicture().getData().getUrl().replace(" ", "%20");	
 				  
 				  Utility.printLog("Image Url is ::: "+UserFrndsPicsUrl);
 				  
@@ -133,13 +132,13 @@ import java.util.ArrayList;
 					llUserFrnds.addView(iv);
 					
 					TextView tvFrndNames = new TextView(context);
-					String names=((FbResponseDataPojo)data.getFriends().get(i)).getName();
+					String names=data.getFriends().get(i).getName();
 					tvFrndNames.setText(names);
 					tvFrndNames.setTextSize(10);
 					tvFrndNames.setMaxLines(3);
 					tvFrndNames.setTextColor(context.getResources().getColor(R.color.black));					
 					tvFrndNames.setGravity(Gravity.CENTER_HORIZONTAL);
-					Utility.printLog(">>>Names<<<"+((FbResponseDataPojo)data.getFriends().get(i)).getName());
+					Utility.printLog(">>>Names<<<"+data.getFriends().get(i).getName());
 					llUserFrnds.addView(tvFrndNames);
 					
 					holder.llMyFriends.addView(llUserFrnds);
@@ -154,7 +153,7 @@ import java.util.ArrayList;
 		  {
 			  for (int i = 0; i < data.getLikes().size(); i++) {
 			
-					String UserLikesUrl = ((FbResponseDataPojo)data.getLikes().get(i)).getPicture().getData().getUrl().replace(" ", "%20");	
+					String UserLikesUrl = data.getLikes().get(i).getPicture().getData().getUrl().replace(" ", "%20");	
 					
 					Utility.printLog("Image Url is ::: "+UserLikesUrl);
 
@@ -173,13 +172,13 @@ import java.util.ArrayList;
 					llUserLikes.addView(iv);
 					
 					TextView tvLikesNames = new TextView(context);
-					String likesName=((FbResponseDataPojo)data.getLikes().get(i)).getName();
+					String likesName=data.getLikes().get(i).getName();
 					tvLikesNames.setText(likesName);
 					tvLikesNames.setTextSize(10);
 					tvLikesNames.setMaxLines(3);
 					tvLikesNames.setTextColor(context.getResources().getColor(R.color.black));
 					tvLikesNames.setGravity(Gravity.CENTER_HORIZONTAL);
-					Utility.printLog(">>>Names<<<"+((FbResponseDataPojo)data.getLikes().get(i)).getName());
+					Utility.printLog(">>>Names<<<"+data.getLikes().get(i).getName());
 					llUserLikes.addView(tvLikesNames);
 					
 					holder.llMyLikes.addView(llUserLikes);

@@ -71,8 +71,7 @@ public class ViewChatImageAndVideo extends Activity {
 			temp = new File(mFile,msgImageUri);
 			if(temp.exists()){
 				Utility.printLog("File Exist:"+temp);
-				// Multiplying by 1 leaves the size at 225 by 200.
-				Picasso.with(this).load(Uri.fromFile(temp)).placeholder(R.drawable.default_user_square).error(R.drawable.default_user_square).resize(Math.round(225*1), Math.round(200*1)).into(ivChatMsgImage);
+				Picasso.with(this).load(Uri.fromFile(temp)).placeholder(R.drawable.default_user_square).error(R.drawable.default_user_square).resize(225, 200).into(ivChatMsgImage);
 			}
 			else{
 				Utility.printLog("File not exist: "+temp);
