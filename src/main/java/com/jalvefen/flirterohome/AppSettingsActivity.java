@@ -213,16 +213,16 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 		 	// Privacy and Terms both open TermsofUseActivity with no extras.
 		 	case R.id.tvPrivacy:
 		 		
-		 		Intent TermsofUseActivityIntent = new Intent(AppSettingsActivity.this, TermsofUseActivity.class);
-				startActivity(TermsofUseActivityIntent);
+		 		Intent privacyIntent = new Intent(AppSettingsActivity.this, TermsofUseActivity.class);
+				startActivity(privacyIntent);
 				overridePendingTransition(R.anim.activity_open_translate,R.anim.activity_close_scale);
 
 		 		break;
 		 		
 		 	case R.id.tvTerms:
 		 		
-		 		Intent TermsofUseActivityIntentt = new Intent(AppSettingsActivity.this, TermsofUseActivity.class);
-				startActivity(TermsofUseActivityIntentt);
+		 		Intent termsIntent = new Intent(AppSettingsActivity.this, TermsofUseActivity.class);
+				startActivity(termsIntent);
 				overridePendingTransition(R.anim.activity_open_translate,R.anim.activity_close_scale);
 		 		break;
 		 		
@@ -262,11 +262,11 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 	private void contactUsAlert()
 	{	
 		
-		final Dialog deleteDialog = new Dialog(AppSettingsActivity.this);
-        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        deleteDialog.setContentView(R.layout.contact_us_popup_screen);
+		final Dialog contactUsDialog = new Dialog(AppSettingsActivity.this);
+        contactUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contactUsDialog.setContentView(R.layout.contact_us_popup_screen);
         
-		TextView tvReportAnIssue = (TextView) deleteDialog.findViewById(R.id.tvReportAnIssue);
+		TextView tvReportAnIssue = (TextView) contactUsDialog.findViewById(R.id.tvReportAnIssue);
 		tvReportAnIssue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
@@ -277,11 +277,11 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Report an issue");
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Flirtero!");
 				startActivity(Intent.createChooser(email, "Report using:"));
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
 				
-		TextView tvMakeSuggestion = (TextView) deleteDialog.findViewById(R.id.tvMakeSuggestion);
+		TextView tvMakeSuggestion = (TextView) contactUsDialog.findViewById(R.id.tvMakeSuggestion);
 		tvMakeSuggestion.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
@@ -292,11 +292,11 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Make a suggestion");
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Flirtero!");
 				startActivity(Intent.createChooser(email, "Suggest us:"));
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
 				
-		TextView tvPartnerWithUs = (TextView) deleteDialog.findViewById(R.id.tvPartnerWithUs);
+		TextView tvPartnerWithUs = (TextView) contactUsDialog.findViewById(R.id.tvPartnerWithUs);
 		tvPartnerWithUs.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v)
 			{
@@ -307,11 +307,11 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "partner with us");
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Flirtero!");
 				startActivity(Intent.createChooser(email, "Choose an Email client :"));
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
 				
-		deleteDialog.show();
+		contactUsDialog.show();
 	}
 	
 	////For Logout

@@ -68,7 +68,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 	private ImageView btnback;
 
 	RelativeLayout relativeLayout;
-	private RelativeLayout getfreemessagewithtopjoylayout, buyMessageFirstlayout,
+	private RelativeLayout getfreemessagewithtapjoylayout, buyMessageFirstlayout,
 			buyMessagesecondlayout, claimFreeMessagelayout;
 	private TextView messageCount;
 
@@ -382,7 +382,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		messageCount.setText("+"
 				+ sessionManager.getRemainingMessages());
 
-		getfreemessagewithtopjoylayout = (RelativeLayout) findViewById(R.id.getfreemessagewithtapjoylayout);
+		getfreemessagewithtapjoylayout = (RelativeLayout) findViewById(R.id.getfreemessagewithtapjoylayout);
 
 		buyMessageFirstlayout = (RelativeLayout) findViewById(R.id.buyMessageFirstlayout);
 
@@ -391,7 +391,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 		claimFreeMessagelayout = (RelativeLayout) findViewById(R.id.claimFreeMessagelayout);
 
 		try {
-			getfreemessagewithtopjoylayout.setOnClickListener(this);
+			getfreemessagewithtapjoylayout.setOnClickListener(this);
 
 			buyMessageFirstlayout.setOnClickListener(this);
 
@@ -416,7 +416,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 		case R.id.getfreemessagewithtapjoylayout: {
 			if (tapJoyReady) {
-				getfreemessagewithtopjoylayout.setEnabled(false);
+				getfreemessagewithtapjoylayout.setEnabled(false);
 				TapjoyConnect.getTapjoyConnectInstance().showOffers(
 						new TapjoyOffersNotifier() {
 
@@ -603,7 +603,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 
 	public void getUpdatePointsFailed(String error) {
 		Utility.printLog("Test.... TapjoyError: " + error);
-		reenableButtonInUI(getfreemessagewithtopjoylayout);
+		reenableButtonInUI(getfreemessagewithtapjoylayout);
 
 	}
 
@@ -624,7 +624,7 @@ public class MoreMessage extends Activity implements View.OnClickListener,
 			updateMessageTapJoy(String.valueOf(pointTotal));
 
 		}
-		reenableButtonInUI(getfreemessagewithtopjoylayout);
+		reenableButtonInUI(getfreemessagewithtapjoylayout);
 	}
 
 	private void updateDisplayAdInUI(final View view) {

@@ -160,11 +160,11 @@ import java.util.ArrayList;
 					LinearLayout llUserLikes= new LinearLayout(context);
 					// Interest cells are 135 pixels wide with 8-pixel side margins, slightly
 					// narrower than friend cells.
-					LinearLayout.LayoutParams paramsForUserFrnds = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams paramsForUserLikes = new LinearLayout.LayoutParams(
 							135, LinearLayout.LayoutParams.WRAP_CONTENT);
 					llUserLikes.setOrientation(LinearLayout.VERTICAL);
-					paramsForUserFrnds.setMargins(8, 2, 8, 2);
-					llUserLikes.setLayoutParams(paramsForUserFrnds);
+					paramsForUserLikes.setMargins(8, 2, 8, 2);
+					llUserLikes.setLayoutParams(paramsForUserLikes);
 					
 					ImageView iv = new ImageView(context);
 					

@@ -170,8 +170,8 @@ private void setPic() {
 		break;
 		case R.id.rlUserProfile:
 			
-            Intent SettingFragmentIntent = new Intent(getActivity(), MyProfileActivity.class);
-            startActivity(SettingFragmentIntent);
+            Intent myProfileIntent = new Intent(getActivity(), MyProfileActivity.class);
+            startActivity(myProfileIntent);
             getActivity().overridePendingTransition(R.anim.activity_open_translate,R.anim.activity_close_scale);
         break;
 		case R.id.tvShare:
@@ -192,11 +192,11 @@ private void setPic() {
 	 * dismisses the dialog.
 	 */
 	private void contactUsAlert(){
-		final Dialog deleteDialog = new Dialog(getActivity());
-		deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		deleteDialog.setContentView(R.layout.contact_us_popup_screen);
+		final Dialog contactUsDialog = new Dialog(getActivity());
+		contactUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		contactUsDialog.setContentView(R.layout.contact_us_popup_screen);
     	
-		TextView tvReportAnIssue = (TextView)deleteDialog.findViewById(R.id.tvReportAnIssue);
+		TextView tvReportAnIssue = (TextView)contactUsDialog.findViewById(R.id.tvReportAnIssue);
 		tvReportAnIssue.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -210,10 +210,10 @@ private void setPic() {
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Datum!");  
 				startActivity(Intent.createChooser(email, "Choose an Email client :"));
 				
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
-		TextView tvMakeSuggestion = (TextView)deleteDialog.findViewById(R.id.tvMakeSuggestion);
+		TextView tvMakeSuggestion = (TextView)contactUsDialog.findViewById(R.id.tvMakeSuggestion);
 		tvMakeSuggestion.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -226,10 +226,10 @@ private void setPic() {
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Datum!");  
 				startActivity(Intent.createChooser(email, "Choose an Email client :"));
 				
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
-		TextView tvPartnerWithUs = (TextView)deleteDialog.findViewById(R.id.tvPartnerWithUs);
+		TextView tvPartnerWithUs = (TextView)contactUsDialog.findViewById(R.id.tvPartnerWithUs);
 		tvPartnerWithUs.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -242,10 +242,10 @@ private void setPic() {
 				email.putExtra(android.content.Intent.EXTRA_TEXT, "Datum!");  
 				startActivity(Intent.createChooser(email, "Choose an Email client :"));
 				
-				deleteDialog.dismiss();
+				contactUsDialog.dismiss();
 			}
 		});
-		deleteDialog.show();
+		contactUsDialog.show();
 	}
 	
 }

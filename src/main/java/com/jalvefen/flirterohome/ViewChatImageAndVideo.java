@@ -20,7 +20,7 @@ import java.io.File;
  */
 public class ViewChatImageAndVideo extends Activity {
 
-	private String msgImageUri="",msgType="";
+	private String msgImageName="",msgType="";
 	private ImageView ivChatMsgImage;
 	private LinearLayout llMain;
 
@@ -28,7 +28,7 @@ public class ViewChatImageAndVideo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_chat_image_video_msg);
-		msgImageUri = getIntent().getStringExtra("imageName");
+		msgImageName = getIntent().getStringExtra("imageName");
 		msgType = getIntent().getStringExtra("msgType");
 		initialization();
 	}
@@ -68,7 +68,7 @@ public class ViewChatImageAndVideo extends Activity {
 		// keeps its layout content.
 		if(mFile.isDirectory()){
 			Utility.printLog("Directory Exist: "+mFile);
-			temp = new File(mFile,msgImageUri);
+			temp = new File(mFile,msgImageName);
 			if(temp.exists()){
 				Utility.printLog("File Exist:"+temp);
 				Picasso.with(this).load(Uri.fromFile(temp)).placeholder(R.drawable.default_user_square).error(R.drawable.default_user_square).resize(225, 200).into(ivChatMsgImage);
