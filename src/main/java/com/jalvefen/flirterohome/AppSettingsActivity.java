@@ -57,6 +57,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_settings_screen);
+		volleyRequest = Volley.newRequestQueue(this);
 		if (getActionBar() != null) 
 		{
 			getActionBar().hide();
@@ -340,7 +341,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 	/**
 	 * Posts the device id and session token to logout_url behind a non-cancelable progress dialog,
 	 * so the user cannot act again until a response or error arrives. The screen's one
-	 * RequestQueue is made on the first call and stopped when the screen is destroyed.
+	 * RequestQueue is made in onCreate and stopped when the screen is destroyed.
 	 */
 	private void LogoutUser()
 	{
@@ -349,7 +350,6 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 			mdialoge=Utility.getCustomProgressDialog(AppSettingsActivity.this, "Logging out...");
 			mdialoge.setCancelable(false);
 			mdialoge.show();
-			if (volleyRequest == null) volleyRequest = Volley.newRequestQueue(this);
 			StringRequest myReq = new StringRequest(Request.Method.POST, ServiceURL.logout_url,
 					new Response.Listener<String>() {
 		                @Override
@@ -492,7 +492,6 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 			mdialoge=Utility.getCustomProgressDialog(AppSettingsActivity.this, "Deleting account...");
 			mdialoge.setCancelable(false);
 			mdialoge.show();
-			if (volleyRequest == null) volleyRequest = Volley.newRequestQueue(this);
 			 StringRequest myReq = new StringRequest(Request.Method.POST, ServiceURL.deleteAccount_url,
 		                new Response.Listener<String>() {
 		                @Override
@@ -582,7 +581,7 @@ public class AppSettingsActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (volleyRequest != null) volleyRequest.stop();
+		volleyRequest.stop();
 	}
 
 	@Override
